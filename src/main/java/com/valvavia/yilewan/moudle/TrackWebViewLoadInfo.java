@@ -17,7 +17,7 @@ public class TrackWebViewLoadInfo extends TrackDeviceInfo {
     }
 
     public TrackWebViewLoadInfo(Context mContext, String gameType, String actionId, String type, String pageurl, String uid, String channelId, String gameId, String sdkVersionCode, String sdkVersionName, String pluginVersionCode, String pluginVersionName, String imei) {
-        super(mContext, gameType, uid, channelId, gameId, sdkVersionCode, sdkVersionName, pluginVersionCode, pluginVersionName, imei);
+        super(mContext, imei, gameType, uid, channelId, gameId, sdkVersionCode, sdkVersionName, pluginVersionCode, pluginVersionName);
         setAction_id(actionId);
         setType(type);
         setPageurl(pageurl);

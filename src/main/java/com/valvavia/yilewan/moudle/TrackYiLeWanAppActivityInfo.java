@@ -19,7 +19,7 @@ public class TrackYiLeWanAppActivityInfo extends TrackDeviceInfo {
     }
 
     public TrackYiLeWanAppActivityInfo(Context mContext, String gameType, String uid, String channelId, String gameId, String sdkVersionCode, String sdkVersionName, String pluginVersionCode, String pluginVersionName, String imei) {
-        super(mContext, gameType, uid, channelId, gameId, sdkVersionCode, sdkVersionName, pluginVersionCode, pluginVersionName, imei);
+        super(mContext, imei, gameType, uid, channelId, gameId, sdkVersionCode, sdkVersionName, pluginVersionCode, pluginVersionName);
     }
 
     @Override

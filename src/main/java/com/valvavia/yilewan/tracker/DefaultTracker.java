@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.valvavia.asynchttpclient.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.valvavia.yilewan.http.SDKHttp;
 import com.valvavia.yilewan.http.TrackJsonTask;
 import com.utils.android.library.log.LOG;

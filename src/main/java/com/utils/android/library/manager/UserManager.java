@@ -2,6 +2,8 @@ package com.utils.android.library.manager;
 
 import android.content.Context;
 
+import com.valvavia.game.h5.android.utils.ACache;
+
 public class UserManager {
 
     private final String CACHE_KEY_USERINFO = "cache_key_uinfo";
@@ -19,7 +21,7 @@ public class UserManager {
     }
 
     public String getString(Context context, String key) {
-        return CacheManager.get(context).getAsString(key);
+        return ACache.get(context).getAsString(key);
     }
 
     public String getToken(Context context) {
@@ -31,11 +33,11 @@ public class UserManager {
     }
 
     public String getUserFromCache(Context context) {
-        return CacheManager.get(context).getAsString(CACHE_KEY_USERINFO);
+        return ACache.get(context).getAsString(CACHE_KEY_USERINFO);
     }
 
     public void saveString(Context context, String key, String value) {
-        CacheManager.get(context).put(key, value);
+        ACache.get(context).put(key, value);
     }
 
     public void saveToken(Context context, String token) {
@@ -44,7 +46,7 @@ public class UserManager {
 
     public void saveUser(Context context) {
         if (getUser() != null)
-            CacheManager.get(context).put(CACHE_KEY_USERINFO, getUser().toString());
+            ACache.get(context).put(CACHE_KEY_USERINFO, getUser().toString());
     }
 
     public void setUser(Object user) {

@@ -25,8 +25,9 @@ import android.widget.ToggleButton;
 import com.hlxxz.yeshen.R;
 import com.qq.gdt.action.GDTAction;
 import com.valvavia.game.h5.android.commen.Constant;
+import com.valvavia.haizhua.jswebbridge.library.activity.YFYSdkWebActivity;
 import com.valvavia.game.h5.android.utils.ACache;
-import com.valvavia.game.h5.android.utils.DeviceUtil;
+import com.utils.android.library.utils.DeviceUtil;
 
 import java.util.ArrayList;
 
@@ -174,7 +175,7 @@ public class MainActivity extends Activity
     private void toYFYH5WebActivity(String url) {
         System.out.println("启动的url" + url);
         Intent intent = new Intent();
-        intent.setClass(MainActivity.this, YFYH5WebActivity.class);
+        intent.setClass(MainActivity.this, YFYSdkWebActivity.class);
         intent.putExtra("data", url);
         startActivity(intent);
     }
@@ -182,7 +183,7 @@ public class MainActivity extends Activity
     private void toYlwAppTestActivity(String url) {
         System.out.println("启动的url" + url);
         Intent intent = new Intent();
-        intent.setClass(MainActivity.this, AppTestActivity.class);
+        intent.setClass(MainActivity.this, WebActivityV3.class);
         intent.putExtra("data", url);
         startActivity(intent);
     }

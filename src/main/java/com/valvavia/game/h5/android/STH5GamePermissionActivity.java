@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.hlxxz.yeshen.R;
-import com.valvavia.game.h5.android.utils.LOG;
+import com.utils.android.library.log.LOG;
 import com.valvavia.game.h5.android.utils.ResourceUtil;
 
 import java.util.ArrayList;

@@ -24,15 +24,15 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.hlxxz.yeshen.R;
-import com.valvavia.asynchttpclient.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.valvavia.game.h5.android.commen.Constant;
-import com.valvavia.game.h5.android.count.CountHelper;
+import com.valvavia.yilewan.tracker.CountHelper;
 import com.valvavia.game.h5.android.count.DataCountHelper;
 import com.valvavia.game.h5.android.net.SDKHttp;
 import com.valvavia.game.h5.android.progress.STProgressDialog;
 import com.valvavia.game.h5.android.qqlogin.QQAuthActivity;
 import com.valvavia.game.h5.android.utils.ACache;
-import com.valvavia.game.h5.android.utils.DeviceUtil;
+import com.utils.android.library.utils.DeviceUtil;
 import com.valvavia.game.h5.android.utils.TrackHelper;
 
 import java.util.ArrayList;
@@ -399,6 +399,12 @@ public class WebActivityV3 extends Activity {
                 override = super.shouldOverrideUrlLoading(view, url);
             }
             return override;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            setProgressLayoutVisible(View.GONE);
         }
     }
 

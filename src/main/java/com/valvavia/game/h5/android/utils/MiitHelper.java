@@ -8,6 +8,7 @@ import android.util.Log;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.supplier.IIdentifierListener;
 import com.bun.supplier.IdSupplier;
+import com.utils.android.library.log.LOG;
 import com.valvavia.game.h5.android.commen.Constant;
 import com.utils.android.library.utils.MsaMdId;
 

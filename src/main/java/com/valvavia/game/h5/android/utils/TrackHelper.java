@@ -3,6 +3,7 @@ package com.valvavia.game.h5.android.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.utils.android.library.utils.DeviceUtil;
 import com.valvavia.game.h5.android.commen.Constant;
 import com.valvavia.yilewan.moudle.GameType;
 import com.valvavia.yilewan.moudle.Params;

@@ -26,14 +26,14 @@ import android.widget.Toast;
 import com.valvavia.haizhua.jswebbridge.library.commen.NativeCache;
 import com.valvavia.haizhua.jswebbridge.library.commen.ShowDialogCacheUrl;
 import com.valvavia.haizhua.jswebbridge.library.services.DialogServices;
-import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.WJBridgeHandler;
-import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.WJBridgeWebView;
-import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.WJCallbacks;
+import com.valvavia.game.h5.android.webviewjsbridge.WJBridgeHandler;
+import com.valvavia.game.h5.android.webviewjsbridge.WJBridgeWebView;
+import com.valvavia.game.h5.android.webviewjsbridge.WJCallbacks;
 import com.utils.android.library.log.LOG;
 import com.utils.android.library.utils.DeviceUtil;
-import com.utils.android.library.utils.PluginUtil;
-import com.utils.android.library.utils.UserManage;
-import com.yfy.sdk.utils.ResourceUtils;
+import com.valvavia.game.h5.android.utils.PluginUtil;
+import com.valvavia.game.h5.android.utils.UserManage;
+import com.valvavia.game.h5.android.utils.ResourceUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,8 +56,8 @@ public class WebActivityV3 extends Activity {
 		LOG.setLogSwitch(true);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		setContentView(ResourceUtils.getLayoutIdentifier("activity_web_two_yfy", this));
-		webView = (WJBridgeWebView) findViewById(ResourceUtils.getIdIdentifier("html_webview", this));
+		setContentView(ResourceUtil.getLayoutId(this, "activity_web_two_yfy"));
+		webView = (WJBridgeWebView) findViewById(ResourceUtil.getId(this, "html_webview"));
 		initWebView(webView);
 
 		//接收外部参数：js页面地址

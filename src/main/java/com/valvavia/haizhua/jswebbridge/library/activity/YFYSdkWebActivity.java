@@ -27,16 +27,16 @@ import com.valvavia.haizhua.jswebbridge.library.commen.AppCache;
 import com.valvavia.haizhua.jswebbridge.library.commen.NativeCache;
 import com.valvavia.haizhua.jswebbridge.library.commen.ShowDialogCacheUrl;
 import com.valvavia.haizhua.jswebbridge.library.services.DialogServices;
-import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.WJBridgeHandler;
-import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.WJBridgeWebView;
-import com.valvavia.haizhua.jswebbridge.library.webviewjsbridge.WJCallbacks;
+import com.valvavia.game.h5.android.webviewjsbridge.WJBridgeHandler;
+import com.valvavia.game.h5.android.webviewjsbridge.WJBridgeWebView;
+import com.valvavia.game.h5.android.webviewjsbridge.WJCallbacks;
 import com.utils.android.library.log.LOG;
 import com.utils.android.library.manager.SharePreferenceManager;
 import com.utils.android.library.utils.DeviceUtil;
-import com.utils.android.library.utils.PluginUtil;
-import com.utils.android.library.utils.UserManage;
+import com.valvavia.game.h5.android.utils.PluginUtil;
+import com.valvavia.game.h5.android.utils.UserManage;
 import com.yfy.sdk.YFYSDK;
-import com.yfy.sdk.utils.ResourceUtils;
+import com.valvavia.game.h5.android.utils.ResourceUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,9 +88,9 @@ public class YFYSdkWebActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题
-		setContentView(ResourceUtils.getLayoutIdentifier("activity_web_two_yfy", this));
+		setContentView(ResourceUtil.getLayoutId(this, "activity_web_two_yfy"));
 		// 查找webview
-		webView = (WJBridgeWebView) findViewById(ResourceUtils.getIdIdentifier("html_webview", this));
+		webView = (WJBridgeWebView) findViewById(ResourceUtil.getId(this, "html_webview"));
 		// 透明背景
 		webView.setBackgroundColor(Color.parseColor("#00000000"));
 		webView.getBackground().setAlpha(0);
