@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -106,7 +107,7 @@ public class WJBridgeWebView extends WebView {
             String handlerName = message.optString("handlerName");
             WJBridgeHandler handler = handlers.get(handlerName);
             if (handler == null) {
-                LOG.e(TAG, "no handler for " + handlerName);
+                Log.w(TAG, "no handler for " + handlerName);
                 return;
             }
             final String callbackId = message.isNull("callbackId") ? null : message.getString("callbackId");
@@ -119,7 +120,7 @@ public class WJBridgeWebView extends WebView {
                 }
             });
         } catch (JSONException e) {
-            LOG.e(TAG, "bad message: " + messageJson);
+            Log.w(TAG, "bad message: " + messageJson);
         }
     }
 
