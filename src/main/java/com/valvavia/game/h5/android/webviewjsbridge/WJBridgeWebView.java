@@ -40,6 +40,7 @@ public class WJBridgeWebView extends WebView {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private long uniqueId = 0;
     private LoadUrlListener loadUrlListener;
+    private String bridgeScript;
 
     public WJBridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -174,7 +175,10 @@ public class WJBridgeWebView extends WebView {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            evaluateJavascript(readBridgeScript(), null);
+            if (bridgeScript == null) {
+                bridgeScript = readBridgeScript();
+            }
+            evaluateJavascript(bridgeScript, null);
             if (!loadError && loadUrlListener != null) {
                 loadUrlListener.onLoadSuccess();
             }
