@@ -99,16 +99,17 @@ public abstract class AppTestSupport {
     /** the page calls a native handler through the bridge's JavaScript interface; its answer, or null when none came */
     protected static String call(WebView view, String handlerName, String data) throws JSONException {
         String callbackId = "test_cb_" + (++callbackCount);
-        JSONObject message = new JSONObject().put("handlerName", handlerName).put("data", data).put("callbackId", callbackId);
-        ((WJBridgeWebView) shadowOf(view).getJavascriptInterface("WJBridgeNative")).send(message.toString());
-        idle();
+        send(view, new JSONObject().put("handlerName", handlerName).put("data", data).put("callbackId", callbackId));
         JSONObject last = lastToPage(view);
         return last != null && callbackId.equals(last.optString("responseId")) ? last.optString("responseData") : null;
     }
 
     /** the page calls a native handler and wants no answer */
     protected static void tell(WebView view, String handlerName, String data) throws JSONException {
-        JSONObject message = new JSONObject().put("handlerName", handlerName).put("data", data);
+        send(view, new JSONObject().put("handlerName", handlerName).put("data", data));
+    }
+
+    private static void send(WebView view, JSONObject message) {
         ((WJBridgeWebView) shadowOf(view).getJavascriptInterface("WJBridgeNative")).send(message.toString());
         idle();
     }

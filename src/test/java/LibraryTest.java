@@ -2,6 +2,7 @@ import com.utils.android.library.manager.DevCacheManager;
 import com.utils.android.library.manager.SDCardCacheManager;
 import com.utils.android.library.manager.SharePreferenceManager;
 import com.utils.android.library.manager.UserManager;
+import com.utils.android.library.utils.FileUtils;
 import com.valvavia.game.h5.android.utils.MD5;
 import com.valvavia.game.h5.android.utils.PluginUtil;
 import com.valvavia.game.h5.android.utils.UserManage;
@@ -65,7 +66,7 @@ public class LibraryTest extends AppTestSupport {
     public void md5OfTextAndFile() throws Exception {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5.md5("abc"));
         File file = new File(app.getCacheDir(), "md5.txt");
-        com.utils.android.library.utils.FileUtils.writeFile(file.getPath(), "abc");
+        FileUtils.writeFile(file.getPath(), "abc");
         assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5.MD5File(file.getPath()));
         assertNull(MD5.MD5File(new File(app.getCacheDir(), "none").getPath()));
     }
