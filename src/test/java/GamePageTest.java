@@ -96,6 +96,16 @@ public class GamePageTest extends AppTestSupport {
     }
 
     @Test
+    public void aPageTitleIsTrackedWithThePageUrl() throws Exception {
+        Constant.isGetWhiteList = false;
+        WebView view = webView(start(WebActivityV2.class, "https://h5.game-portal.example/play?lv=3"));
+
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, "Level 3 Boss");
+        await(() -> serverGot("mq=yilewan_mobile_behavior&"));
+        assertTrue(serverGot("&pageurl=https%3A%2F%2Fh5.game-portal.example%2Fplay%3Flv%3D3"));
+    }
+
+    @Test
     public void getEnviormentGivesTheDeviceWithTheOaidOfAnMsaSupplier() throws Exception {
         MdidSdkHelper.supplier = new IdSupplier() {
             public String getOAID() {

@@ -45,7 +45,7 @@ public class TrackHelper {
         appInfo.setChannelId(Constant.PID);
         appInfo.setGameId(Constant.GAME_ID);
         appInfo.setGameType(GameType.H5_GAME.getIndex() + "");
-        Tracker.trackWebLoadInfo(context, url, title, appInfo);
+        Tracker.trackWebLoadInfo(context, title, url, appInfo);
     }
 
     /***
