@@ -42,6 +42,7 @@ public class LibraryTest extends AppTestSupport {
         assertTrue(dev.cache("{\"level\":3}"));
         assertEquals("{\"level\":3}", dev.getCache());
         assertTrue(dev.deleteFile());
+        assertNull(dev.getCache());
 
         SDCardCacheManager sd = SDCardCacheManager.getInstance(app, "");
         assertTrue(sd.cache("abc"));
@@ -93,6 +94,8 @@ public class LibraryTest extends AppTestSupport {
         assertEquals(1, json.getInt("app_v_code"));
         assertEquals("yfy", json.getString("business"));
         assertEquals(12, json.getLong("last_time"));
+        assertEquals("US", json.getString("region"));
+        assertEquals("en", json.getString("lang"));
 
         TrackDeviceInfo device = new TrackDeviceInfo(app);
         device.setOaid("oaid-1");

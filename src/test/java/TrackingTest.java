@@ -4,6 +4,7 @@ import com.valvavia.game.h5.android.utils.TrackHelper;
 import com.valvavia.yilewan.http.SDKHttp;
 import com.valvavia.yilewan.tracker.DefaultTracker;
 
+import org.json.JSONArray;
 import org.junit.Test;
 
 import java.io.File;
@@ -51,11 +52,12 @@ public class TrackingTest extends AppTestSupport {
 
     @Test
     public void aPostTheServerRefusesIsKept() throws Exception {
+        SDKHttp.HOST = server.url() + "/refused";
         final File kept = cache("cache_test");
         DefaultTracker.sendTrack(app, "cache_test", "test_table", "name=\"quoted\"");
         await(() -> kept.length() > 0);
         assertTrue(server.records.isEmpty());
-        assertTrue(STAESSecurity.decrypt(STAESSecurity.getKey(), FileUtils.readFile(kept.getPath(), "UTF-8").toString())
-                .contains("name=\"quoted\""));
+        String list = STAESSecurity.decrypt(STAESSecurity.getKey(), FileUtils.readFile(kept.getPath(), "UTF-8").toString());
+        assertEquals("mq=test_table&data=name=\"quoted\"", new JSONArray(list).getString(0));
     }
 }

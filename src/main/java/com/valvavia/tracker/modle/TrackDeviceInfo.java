@@ -62,6 +62,8 @@ public class TrackDeviceInfo extends TrackBaseInfo {
         setSys_v(DeviceUtil.getSystemVersionCode());
         setMobile_type(1);
         setNet_type(DeviceUtil.getNetworkType(context) + "");
+        setDevCountryCode(DeviceUtil.getCountryZipCode(context));
+        setDevLanguage(DeviceUtil.getLanguage(context));
         setDev_type(DeviceUtil.isEmulator() ? "2" : "1");
     }
 

@@ -25,7 +25,7 @@ public class DefaultTracker {
     private static String addJsonArrayWithString(String json, String requestParams) {
         String jsonArrayStr;
         if (json == null || "".equals(json)) {
-            jsonArrayStr = "[\""+requestParams+"\"]";
+            jsonArrayStr = new JSONArray().put(requestParams).toString();
         } else {
             try {
                 JSONArray mJSONArray = new JSONArray(json);
@@ -33,7 +33,7 @@ public class DefaultTracker {
                 jsonArrayStr = mJSONArray.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
-                jsonArrayStr = "[\""+requestParams+"\"]";
+                jsonArrayStr = new JSONArray().put(requestParams).toString();
             }
         }
         return jsonArrayStr;

@@ -91,7 +91,7 @@ public class Tracker {
     }
 
     public static void trackeAppExit(Context mContext, TrackAppInfo appInfo, String gameCode, String gameType, String caller_channel_id) {
-        TrackAppActivityInfo activityInfo = new TrackAppActivityInfo(mContext, appInfo.getGameType(), appInfo.getUserId(), appInfo.getChannelId(), appInfo.getGameId(), appInfo.getSdkVersionCode(), appInfo.getSdkVersionName(), appInfo.getPluginVersionCode(), appInfo.getPluginVersionName());
+        TrackAppActivityInfo activityInfo = new TrackAppActivityInfo(mContext, gameCode, gameType, caller_channel_id, appInfo.getGameType(), appInfo.getUserId(), appInfo.getChannelId(), appInfo.getGameId(), appInfo.getSdkVersionCode(), appInfo.getSdkVersionName(), appInfo.getPluginVersionCode(), appInfo.getPluginVersionName());
         activityInfo.setEvent("6");
         activityInfo.setLast_time((System.currentTimeMillis() - launchTime) / 1000);
         DefaultTracker.sendTrack(mContext, Tracker.CACHE_YILEWAN_MOBILE_APP_BOOT, TABLE_YILEWAN_MOBILE_APP_BOOT, activityInfo.toString());

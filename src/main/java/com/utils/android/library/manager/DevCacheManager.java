@@ -60,6 +60,7 @@ public class DevCacheManager {
 	}
 
 	public boolean deleteFile() {
+		this.value = null;
 		return FileUtils.deleteFile(filePath);
 	}
 
