@@ -1,4 +1,5 @@
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.hlxxz.yeshen.R;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +59,30 @@ public class BridgePageTest extends AppTestSupport {
         JSONObject toPage = lastToPage(noticePage);
         assertEquals("showDialogSuc", toPage.getString("handlerName"));
         assertEquals(7, new JSONObject(toPage.getString("data")).getJSONObject("extend").getInt("gift"));
+
+        call(view, "showDialog", new JSONObject().put("url", notice).put("delay", 0).put("id", "n2").toString());
+        for (WebView readyOn : new WebView[]{noticePage, view}) {
+            tell(readyOn, "dialogReady", "{\"id\":\"n2\"}");
+            assertEquals(0, new JSONObject(lastToPage(readyOn).getString("data")).getJSONObject("extend").length());
+        }
+    }
+
+    @Test
+    public void bothPagesGiveFilePagesNoOtherOriginsAndBlockMixedContent() {
+        WebView yfy = start(YFYSdkWebActivity.class, "http://h5.gameportal.example/a").findViewById(R.id.html_webview);
+        for (WebView view : new WebView[]{page(), yfy}) {
+            assertFalse(view.getSettings().getAllowFileAccessFromFileURLs());
+            assertFalse(view.getSettings().getAllowUniversalAccessFromFileURLs());
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
+        }
+    }
+
+    @Test
+    public void bothPagesAnswerPlainTextAsAJsonString() throws Exception {
+        WebView yfy = start(YFYSdkWebActivity.class, "http://h5.gameportal.example/a").findViewById(R.id.html_webview);
+        for (WebView view : new WebView[]{page(), yfy}) {
+            assertEquals("copy success", new JSONObject(call(view, "copyToClip", "{\"str\":\"GIFT\"}")).getString("data"));
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The game page, WebActivityV2, with its white list, bridge handlers, QQ login and load states. */
 public class GamePageTest extends AppTestSupport {
 
-    private static final String GAME_URL = "http://account-api.game-portal.example/game/h5?game_code=GAMEDEMOH5&channel_game=GAMEDEMOH5&pid=";
+    private static final String GAME_URL = "https://account-api.game-portal.example/game/h5?game_code=GAMEDEMOH5&channel_game=GAMEDEMOH5&pid=";
 
     private static WebView webView(Activity page) {
         return page.findViewById(R.id.web_view_test);
@@ -42,6 +44,9 @@ public class GamePageTest extends AppTestSupport {
     @Test
     public void firstStartFetchesTheWhiteListThenLoadsTheGameAndReportsTheDevice() throws Exception {
         final WebView view = webView(start(WebActivityV2.class, null));
+        assertFalse(view.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(view.getSettings().getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
 
         await(() -> GAME_URL.equals(shadowOf(view).getLastLoadedUrl()) && !Constant.WHITE_LIST.isEmpty());
         assertEquals(Collections.singletonList("game-portal.example"), Constant.WHITE_LIST);
@@ -67,17 +72,21 @@ public class GamePageTest extends AppTestSupport {
         JSONObject env = new JSONObject(call(view, "appEnviroment", null));
         assertEquals(200, env.getInt("code"));
         assertEquals("GAMEDEMOH5", env.getJSONObject("data").getString("gameId"));
+        assertEquals("GAMEDEMOH5", new JSONObject(call(view, "getClientInfo", null)).getJSONObject("data").getString("gameid"));
+        assertNull(shadowOf(page).getNextStartedActivity());
 
         JSONObject stored = new JSONObject(call(view, "setGeneralStore", "{\"level\":3}"));
         assertEquals("存储成功", stored.getString("errorMsg"));
         assertEquals(3, new JSONObject(call(view, "getGeneralStore", null)).getJSONObject("data").getInt("level"));
+        assertEquals("lv3", new JSONObject(call(view, "setGeneralStore", "lv3")).getString("data"));
+        assertEquals("lv3", new JSONObject(call(view, "getGeneralStore", null)).getString("data"));
 
         assertEquals(200, new JSONObject(call(view, "newWebView", "{\"url\":\"http://h5.game-portal.example/b\"}")).getInt("code"));
         assertEquals("http://h5.game-portal.example/b", shadowOf(page).getNextStartedActivity().getStringExtra("data"));
         assertEquals("url is null", new JSONObject(call(view, "newWebView", "{}")).getString("errorMsg"));
         assertEquals("newWebView failed", new JSONObject(call(view, "newWebView", "not json")).getString("errorMsg"));
 
-        call(view, "copyToClip", "{\"str\":\"GIFT-CODE\"}");
+        assertEquals("copy success", new JSONObject(call(view, "copyToClip", "{\"str\":\"GIFT-CODE\"}")).getString("data"));
         assertEquals("GIFT-CODE", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 
         call(view, "changeScreen", "{\"screen\":1}");
@@ -163,6 +172,7 @@ public class GamePageTest extends AppTestSupport {
         assertEquals("打开qq失败", new JSONObject(call(view, "openAppQQ", "{\"qq\":\"800012345\"}")).getString("errorMsg"));
         assertEquals("请先安装手机QQ", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals("打开qq失败", new JSONObject(call(view, "openAppQgroup", "{\"qq\":\"123456\",\"key\":\"k1\"}")).getString("errorMsg"));
 
         Intent chat = new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=crm&uin=800012345&version=1"));
         ResolveInfo qq = new ResolveInfo();

@@ -23,6 +23,7 @@ public class WhiteListTest extends AppTestSupport {
         WebViewClient client = shadowOf(view).getWebViewClient();
 
         assertTrue(client.shouldOverrideUrlLoading(view, "http://ads.other.example/x"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "http://evilgame-portal.example/x"));
         await(() -> serverGot("mq=yilewan_url_monitor&data=url=http%3A%2F%2Fads.other.example%2Fx&type=1&"));
         assertFalse(client.shouldOverrideUrlLoading(view, "https://h5.game-portal.example/next"));
     }

@@ -68,11 +68,11 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
 
     private final int REQUEST_CODE_QQ_LOGIN = 10;
 
-    private final String URL_FORMATE = "http://account-api.game-portal.example/game/h5?game_code=%s&channel_game=%s&pid=%s";
+    private final String URL_FORMATE = "https://account-api.game-portal.example/game/h5?game_code=%s&channel_game=%s&pid=%s";
 
     protected WJBridgeWebView webView;
     private STProgressDialog progressDialog;
-    private String url = "http://h5.game-portal.example/Game/play?game_id=GAMEDEMOH5";
+    private String url = "https://h5.game-portal.example/Game/play?game_id=GAMEDEMOH5";
     private AudioManager audioManager;
     private AudioManager.OnAudioFocusChangeListener listener;
     private YlwWebChromeClient webChromeClient;
@@ -129,18 +129,18 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
         webView.getSettings().setDatabaseEnabled(true);
         webView.addJavascriptInterface(this, "MCLIENT");
         if (android.os.Build.VERSION.SDK_INT > 16) {
-            webView.getSettings().setAllowFileAccessFromFileURLs(true);
+            webView.getSettings().setAllowFileAccessFromFileURLs(false);
         }
         if (android.os.Build.VERSION.SDK_INT > 19) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
 
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLoadsImagesAutomatically(true);
@@ -334,12 +334,9 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
             public void handler(String data, WJCallbacks callback) {
                 try {
                     LOG.i(TAG, "getClientInfo");
-                    JSONObject json = new JSONObject(String.valueOf(data));
-                    boolean ret = PluginUtil.launchQQGroupAdvice(WebActivityV2.this, json.getString("qq"), json.getString("key"));
-                    if (ret) {
-                        String result = String.format("{\"gameid\":\"%s\"}", Constant.GAME_ID);
-                        callback.onCallback(getSuccessMsg(result));
-                    }
+                    String result = String.format("{\"gameid\":\"%s\"}", Constant.GAME_ID);
+                    callback.onCallback(getSuccessMsg(result));
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -518,6 +515,7 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
                     callback.onCallback(data);
 
                 } catch (JSONException e) {
+                    callback.onCallback(getErrorMsg("failed"));
                 } catch (Exception e) {
 
                 }
@@ -611,7 +609,6 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
                         e.printStackTrace();
                     }
                 }
-                loadUrl(url);
             }
         });
     }
@@ -738,6 +735,10 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
     protected void onDestroy() {
 
         super.onDestroy();
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(listener);
+            audioManager = null;
+        }
         if (webView != null) {
             webView.stopLoading();
             webView.setVisibility(View.GONE);
@@ -812,12 +813,12 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
 
     @Override
     public String getSuccessMsg(String data) {
-        return String.format("{\"code\": 200, \"data\":%s}", data);
+        return String.format("{\"code\": 200, \"data\":%s}", WJBridgeWebView.toJsonValue(data));
     }
 
     @Override
     public String getSuccessMsg(String data, String errorMsg) {
-        return String.format("{\"code\": 200, \"data\":%s, \"errorMsg\":\"%s\"}", data, errorMsg);
+        return String.format("{\"code\": 200, \"data\":%s, \"errorMsg\":\"%s\"}", WJBridgeWebView.toJsonValue(data), errorMsg);
     }
 
 
@@ -871,7 +872,8 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
                 param2.width = width;
             }
 
-            param2.addRule(RelativeLayout.CENTER_IN_PARENT);
+            param2.setMargins(left, top, 0, 0);
+            param2.addRule(RelativeLayout.CENTER_IN_PARENT, top > 0 || left > 0 ? 0 : RelativeLayout.TRUE);
             webView.setLayoutParams(param2);
         } catch (Exception e) {
             e.printStackTrace();

@@ -291,7 +291,6 @@ public class WebActivityV3 extends Activity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                loadUrl(url);
             }
         });
     }
@@ -517,6 +516,10 @@ public class WebActivityV3 extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(listener);
+            audioManager = null;
+        }
         if (webView != null) {
             webView.stopLoading();
             webView.setVisibility(View.GONE);

@@ -31,6 +31,6 @@ public class ACache {
     }
 
     private String keyFile(String key) {
-        return new File(cacheDir, String.valueOf(key.hashCode())).getAbsolutePath();
+        return new File(cacheDir, MD5.md5(key)).getAbsolutePath();
     }
 }

@@ -81,8 +81,7 @@ public class PluginUtil {
                 .parse("mqqopensdkapi://bizAgent/qm/qr?url=" + "http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26jump_from%3Dwebapi%26k%3D"
                         + key));
         try {
-            ActivityUtils.startActivity(mContext, intent, "请先安装手机QQ");
-            isStartSuccess = true;
+            isStartSuccess = ActivityUtils.startActivity(mContext, intent, "请先安装手机QQ");
         } catch (Exception e) {
         }
 

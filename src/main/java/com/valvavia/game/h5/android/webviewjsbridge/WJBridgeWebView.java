@@ -22,8 +22,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * 带JS桥的WebView。页面经window.WJBridge（assets/WJBridge.js）调用原生的handler，
@@ -76,6 +78,20 @@ public class WJBridgeWebView extends WebView {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 回调里的data：JSON对象或数组按JSON拼入，其他文本作为JSON字符串，null仍为null
+     */
+    public static String toJsonValue(String data) {
+        try {
+            Object value = new JSONTokener(data).nextValue();
+            if (value instanceof JSONObject || value instanceof JSONArray) {
+                return value.toString();
+            }
+        } catch (Exception e) {
+        }
+        return data == null ? null : JSONObject.quote(data);
     }
 
     public void setLoadurlListener(LoadUrlListener loadUrlListener) {
@@ -155,7 +171,7 @@ public class WJBridgeWebView extends WebView {
 
     private boolean isInWhiteList(String host) {
         for (String domain : Constant.WHITE_LIST) {
-            if (host != null && host.endsWith(domain)) {
+            if (host != null && (host.equals(domain) || host.endsWith("." + domain))) {
                 return true;
             }
         }

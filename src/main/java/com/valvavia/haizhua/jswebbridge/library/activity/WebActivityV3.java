@@ -110,12 +110,12 @@ public class WebActivityV3 extends Activity {
 		webView.addJavascriptInterface(this, "MCLIENT");
 		
 		if (Build.VERSION.SDK_INT > 16) {
-			webView.getSettings().setAllowFileAccessFromFileURLs(true);
+			webView.getSettings().setAllowFileAccessFromFileURLs(false);
 		}
 		if (Build.VERSION.SDK_INT >= 21) { // 21
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
-		webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+		webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 		if (Build.VERSION.SDK_INT >= 19) { // 19
 			webView.getSettings().setLoadsImagesAutomatically(true);
 		} else {
@@ -324,7 +324,7 @@ public class WebActivityV3 extends Activity {
 	}
 
 	public String getSuccessMsg(String data) {
-		return String.format("{\"code\": 200, \"data\":%s}", data);
+		return String.format("{\"code\": 200, \"data\":%s}", WJBridgeWebView.toJsonValue(data));
 	}
 
 	public String getSuccessMsg(JSONObject data) throws JSONException {
@@ -573,7 +573,7 @@ public class WebActivityV3 extends Activity {
 			}else{
 				object.put("code", 200);
 				object.put("id", url);
-				object.put("extend", new JSONObject(extend));
+				object.put("extend", TextUtils.isEmpty(extend) ? new JSONObject() : new JSONObject(extend));
 				// 调用JS方法
 				callJsFunction(webView2,"showDialogSuc",object.toString());
 			}
@@ -647,7 +647,8 @@ public class WebActivityV3 extends Activity {
 			if(width > 0){
 				params.width = width;
 			}
-			params.addRule(RelativeLayout.CENTER_IN_PARENT);
+			params.setMargins(left, top, 0, 0);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, top > 0 || left > 0 ? 0 : RelativeLayout.TRUE);
 			webView.setLayoutParams(params);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -102,13 +102,13 @@ public class YFYSdkWebActivity extends Activity {
 		webSettings.setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(this, "MCLIENT");
 		if (Build.VERSION.SDK_INT > 16) {
-			webSettings.setAllowFileAccessFromFileURLs(true);
+			webSettings.setAllowFileAccessFromFileURLs(false);
 		}
 		if (Build.VERSION.SDK_INT >= 21) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
-		webSettings.setAllowUniversalAccessFromFileURLs(true);
+		webSettings.setAllowUniversalAccessFromFileURLs(false);
 		if (Build.VERSION.SDK_INT >= 19) {
 			webSettings.setLoadsImagesAutomatically(true);
 		} else {
@@ -545,7 +545,7 @@ public class YFYSdkWebActivity extends Activity {
 			if (!TextUtils.isEmpty(id)) {
 				json.put("code", 200);
 				json.put("id", id);
-				json.put("extend", new JSONObject(extend));
+				json.put("extend", TextUtils.isEmpty(extend) ? new JSONObject() : new JSONObject(extend));
 				callJsFunction("showDialogSuc", json.toString());
 			}
 		} catch (Exception e) {
@@ -858,12 +858,12 @@ public class YFYSdkWebActivity extends Activity {
 	}
 
 	/**
-	 * 生成成功回调信息，data 原样拼入
+	 * 生成成功回调信息，data 为JSON对象或数组时按JSON拼入，否则作为字符串
 	 * 
 	 * @param data
 	 */
 	public String getSuccessMsg(String data) {
-		String msg = String.format("{\"code\": 200, \"data\":%s}", data);
+		String msg = String.format("{\"code\": 200, \"data\":%s}", WJBridgeWebView.toJsonValue(data));
 		return msg;
 	}
 
@@ -922,7 +922,7 @@ public class YFYSdkWebActivity extends Activity {
 
 
 	/**
-	 * 改变H5屏幕高宽，并居中
+	 * 改变H5屏幕高宽，有top/left时按偏移放置，否则居中
 	 * 
 	 */
 	private void changeViewSize(int width, int height, int top, int left) throws Exception {
@@ -934,7 +934,8 @@ public class YFYSdkWebActivity extends Activity {
 			if (width > 0) {
 				layoutParams.width = width;
 			}
-			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+			layoutParams.setMargins(left, top, 0, 0);
+			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, top > 0 || left > 0 ? 0 : RelativeLayout.TRUE);
 			webView.setLayoutParams(layoutParams);
 		} catch (Exception e) {
 			e.printStackTrace();
