@@ -55,7 +55,7 @@ public class YFYSdkWebActivity extends Activity {
 	private final String TAG = "WebActivityV2";
 	private final String SELECT_TYPE_URL_VIVO = "statics/pay/vivo/index.htm";
 	private final String STATUS_TYPE_VIVO = "statics/pay/vivo/status.htm";
-	private final String P_A_Y_U_R_L = "api.sdk-vendor.example/statics/payIndex/index.html";
+	private final String PAY_URL = "api.sdk-vendor.example/statics/payIndex/index.html";
 	private final String P_RESULT_URL = "api.sdk-vendor.example/statics/payIndex/status.html";
 
 	protected WJBridgeWebView webView;
@@ -171,8 +171,8 @@ public class YFYSdkWebActivity extends Activity {
 					Log.i(TAG, "openAppQQ");
 
 					JSONObject dataJson = new JSONObject(String.valueOf(data));
-					String str = dataJson.getString("qq");
-					PluginUtil.launchQQAdvice(YFYSdkWebActivity.this, str);
+					String qq = dataJson.getString("qq");
+					PluginUtil.launchQQAdvice(YFYSdkWebActivity.this, qq);
 					callBack.onCallback(getSuccessMsg(successmsg));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -225,7 +225,7 @@ public class YFYSdkWebActivity extends Activity {
 			@Override
 			public void handler(String data, WJCallbacks callBack) {
 				try {
-					if(!TextUtils.isEmpty(url) && (url.contains(P_A_Y_U_R_L) || url.contains(P_RESULT_URL))){
+					if(!TextUtils.isEmpty(url) && (url.contains(PAY_URL) || url.contains(P_RESULT_URL))){
 						Log.i(TAG, "closeWebview,取消支付");
 						YFYSDK.getInstance().onResult(33, "支付已取消");
 					}
@@ -284,9 +284,9 @@ public class YFYSdkWebActivity extends Activity {
 				try {
 					Log.i(TAG, "openAppQgroup");
 					JSONObject dataJson = new JSONObject(String.valueOf(data));
-					String str = dataJson.getString("qq");
+					String qq = dataJson.getString("qq");
 					String keyStr = dataJson.getString("key");
-					boolean success = PluginUtil.launchQQGroupAdvice(YFYSdkWebActivity.this, str, keyStr);
+					boolean success = PluginUtil.launchQQGroupAdvice(YFYSdkWebActivity.this, qq, keyStr);
 					if (success) {
 						callBack.onCallback(getSuccessMsg(successmsg));
 						return;
@@ -308,9 +308,9 @@ public class YFYSdkWebActivity extends Activity {
 				try {
 					Log.i(TAG, "getClientInfo");
 					JSONObject dataJson = new JSONObject(String.valueOf(data));
-					String str = dataJson.getString("qq");
+					String qq = dataJson.getString("qq");
 					String keyStr = dataJson.getString("key");
-					PluginUtil.launchQQGroupAdvice(YFYSdkWebActivity.this, str, keyStr);
+					PluginUtil.launchQQGroupAdvice(YFYSdkWebActivity.this, qq, keyStr);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -863,8 +863,7 @@ public class YFYSdkWebActivity extends Activity {
 	 * @param data
 	 */
 	public String getSuccessMsg(String data) {
-		String msg = String.format("{\"code\": 200, \"data\":%s}", WJBridgeWebView.toJsonValue(data));
-		return msg;
+		return String.format("{\"code\": 200, \"data\":%s}", WJBridgeWebView.toJsonValue(data));
 	}
 
 	public String getSuccessMsg(JSONObject data) throws JSONException {
@@ -874,13 +873,13 @@ public class YFYSdkWebActivity extends Activity {
 		return json.toString();
 	}
 
-	private void callJsFunction(String evelutName, final String result) {
+	private void callJsFunction(String handlerName, final String result) {
 		if (null != webView) {
 			System.out.println("callJsFunction :" + result);
-			webView.callHandler(evelutName, result, new WJCallbacks() {
+			webView.callHandler(handlerName, result, new WJCallbacks() {
 
 				@Override
-				public void onCallback(String oc) {
+				public void onCallback(String data) {
 
 				}
 			});
