@@ -123,13 +123,13 @@ public class WebActivityV3 extends Activity {
 		}
 	}
 
-	protected void loadUrl(String url2) {
-		if (url2.contains("wx.tenpay.com")) {
+	protected void loadUrl(String url) {
+		if (url.contains("wx.tenpay.com")) {
 			Map<String, String> extraHeaders = new HashMap<String, String>();
 			extraHeaders.put("Referer", "https://pay.gameportal.example");
-			webView.loadUrl(url2, extraHeaders);			
+			webView.loadUrl(url, extraHeaders);			
 		} else {
-			webView.loadUrl(url2);
+			webView.loadUrl(url);
 		}
 	}
 
@@ -158,8 +158,8 @@ public class WebActivityV3 extends Activity {
 		registNativeCacheSaveHandler(webView);
 	}
 
-	public void registCallNative(WJBridgeWebView webView2) {
-		webView2.registerHandler("callNative", new WJBridgeHandler() {
+	public void registCallNative(WJBridgeWebView webView) {
+		webView.registerHandler("callNative", new WJBridgeHandler() {
 
 			@Override
 			public void handler(String data, WJCallbacks callbacks) {
@@ -170,8 +170,8 @@ public class WebActivityV3 extends Activity {
 		});
 	}
 
-	public void registOpenAppBrowser(WJBridgeWebView webView2) {
-		webView2.registerHandler("openAppBrowser", new WJBridgeHandler() {
+	public void registOpenAppBrowser(WJBridgeWebView webView) {
+		webView.registerHandler("openAppBrowser", new WJBridgeHandler() {
 
 			@Override
 			public void handler(String data, WJCallbacks callbacks) {
@@ -190,8 +190,8 @@ public class WebActivityV3 extends Activity {
 	}
 	
 	/** 打开qq 客服聊天页面 */
-	public void registOpenAppQQ(WJBridgeWebView webView2) {
-		webView2.registerHandler("openAppQQ", new WJBridgeHandler() {
+	public void registOpenAppQQ(WJBridgeWebView webView) {
+		webView.registerHandler("openAppQQ", new WJBridgeHandler() {
 
 			@Override
 			public void handler(String data, WJCallbacks callbacks) {
@@ -209,8 +209,8 @@ public class WebActivityV3 extends Activity {
 	}
 
 	/** 打开支付宝 */
-	public void registOpenAppAlipay(WJBridgeWebView webView2) {
-		webView2.registerHandler("openAppAlipay", new WJBridgeHandler() {
+	public void registOpenAppAlipay(WJBridgeWebView webView) {
+		webView.registerHandler("openAppAlipay", new WJBridgeHandler() {
 
 			@Override
 			public void handler(String data, WJCallbacks callbacks) {
@@ -226,8 +226,8 @@ public class WebActivityV3 extends Activity {
 	}
 
 	/** 打开微信 */
-	public void registOpenAppWechat(WJBridgeWebView webView2) {
-		webView2.registerHandler("openAppWechat", new WJBridgeHandler() {
+	public void registOpenAppWechat(WJBridgeWebView webView) {
+		webView.registerHandler("openAppWechat", new WJBridgeHandler() {
 
 			@Override
 			public void handler(String data, WJCallbacks callbacks) {
@@ -243,22 +243,22 @@ public class WebActivityV3 extends Activity {
 	}
 
 	/** 打开新的WebView窗口 */
-	public void registNewWebView(WJBridgeWebView webView2) {
-		webView2.registerHandler("newWebView", new WJBridgeHandler() {
+	public void registNewWebView(WJBridgeWebView webView) {
+		webView.registerHandler("newWebView", new WJBridgeHandler() {
 
 			@Override
 			public void handler(String data, WJCallbacks callbacks) {
 				try {
 
 					android.util.Log.i(TAG, "newWebView data=" + data);
-					JSONObject wxObject = new JSONObject(String.valueOf(data));
-					if (wxObject.isNull("url")) {
+					JSONObject object = new JSONObject(String.valueOf(data));
+					if (object.isNull("url")) {
 						callbacks.onCallback(getErrorMsg("url is null"));
-					} else if (TextUtils.isEmpty(wxObject.getString("url"))) {
+					} else if (TextUtils.isEmpty(object.getString("url"))) {
 						callbacks.onCallback(getErrorMsg("url is null"));
 					} else {
 						Intent intent = new Intent();
-						intent.putExtra("data", wxObject.getString("url"));
+						intent.putExtra("data", object.getString("url"));
 						intent.setClass(WebActivityV3.this, WebActivityV3.class);
 						startActivity(intent);
 						callbacks.onCallback(getSuccessMsg("打开新webview成功"));
@@ -271,8 +271,8 @@ public class WebActivityV3 extends Activity {
 		});
 	}
 
-	public void registOpenAppQGroup(WJBridgeWebView webView2) {
-		webView2.registerHandler("openAppQgroup", new WJBridgeHandler() {
+	public void registOpenAppQGroup(WJBridgeWebView webView) {
+		webView.registerHandler("openAppQgroup", new WJBridgeHandler() {
 
 			@Override
 			public void handler(String data, WJCallbacks callbacks) {
@@ -292,8 +292,8 @@ public class WebActivityV3 extends Activity {
 		});
 	}
 
-	public void registGetClientInfo(WJBridgeWebView webView2) {
-		webView2.registerHandler("getClientInfo", new WJBridgeHandler() {
+	public void registGetClientInfo(WJBridgeWebView webView) {
+		webView.registerHandler("getClientInfo", new WJBridgeHandler() {
 
 			@Override
 			public void handler(String data, WJCallbacks callbacks) {
@@ -335,8 +335,8 @@ public class WebActivityV3 extends Activity {
 	}
 
 	/** 获取app环境变量 */
-	public void registAppEnviroment(WJBridgeWebView webView2) {
-		webView2.registerHandler("appEnviroment", new WJBridgeHandler() {
+	public void registAppEnviroment(WJBridgeWebView webView) {
+		webView.registerHandler("appEnviroment", new WJBridgeHandler() {
 
 			@Override
 			public void handler(String data, WJCallbacks callbacks) {
@@ -359,8 +359,8 @@ public class WebActivityV3 extends Activity {
 		});
 	}
 
-	public void registGetAppUserInfo(WJBridgeWebView webView2) {
-		webView2.registerHandler("appGetUserinfo", new WJBridgeHandler() {
+	public void registGetAppUserInfo(WJBridgeWebView webView) {
+		webView.registerHandler("appGetUserinfo", new WJBridgeHandler() {
 
 			@Override
 			public void handler(String data, WJCallbacks callbacks) {
@@ -380,8 +380,8 @@ public class WebActivityV3 extends Activity {
 		});
 	}
 
-	public void registChangeAppsize(WJBridgeWebView webView2) {
-		webView2.registerHandler("changeAppSize", new WJBridgeHandler() {
+	public void registChangeAppsize(WJBridgeWebView webView) {
+		webView.registerHandler("changeAppSize", new WJBridgeHandler() {
 
 			@Override
 			public void handler(String data, WJCallbacks callbacks) {
@@ -402,8 +402,8 @@ public class WebActivityV3 extends Activity {
 		});
 	}
 
-	public void registChangeScreen(WJBridgeWebView webView2) {
-		webView2.registerHandler("changeScreen", new WJBridgeHandler() {
+	public void registChangeScreen(WJBridgeWebView webView) {
+		webView.registerHandler("changeScreen", new WJBridgeHandler() {
 
 			@Override
 			public void handler(String data, WJCallbacks callbacks) {
@@ -422,11 +422,11 @@ public class WebActivityV3 extends Activity {
 		});
 	}
 
-	public void registCloseWebView(WJBridgeWebView webView2) {
+	public void registCloseWebView(WJBridgeWebView webView) {
 	}
 
-	private void registCopyToClip(WJBridgeWebView webView2) {
-		webView2.registerHandler("copyToClip", new WJBridgeHandler() {
+	private void registCopyToClip(WJBridgeWebView webView) {
+		webView.registerHandler("copyToClip", new WJBridgeHandler() {
 
 			@SuppressLint("NewApi")
 			@Override
@@ -451,8 +451,8 @@ public class WebActivityV3 extends Activity {
 	/**
 	 * 支付完成通知
 	 */
-	private void registPayComplete(WJBridgeWebView webView2) {
-		webView2.registerHandler("payComplete", new WJBridgeHandler() {
+	private void registPayComplete(WJBridgeWebView webView) {
+		webView.registerHandler("payComplete", new WJBridgeHandler() {
 			@Override
 			public void handler(String data, WJCallbacks callbacks) {
 				try {
@@ -470,8 +470,8 @@ public class WebActivityV3 extends Activity {
 	/**
 	 * 退出登录
 	 */
-	private void registApplogout(WJBridgeWebView webView2) {
-		webView2.registerHandler("appLogout", new WJBridgeHandler() {
+	private void registApplogout(WJBridgeWebView webView) {
+		webView.registerHandler("appLogout", new WJBridgeHandler() {
 
 			@Override
 			public void handler(String data, WJCallbacks callbacks) {
@@ -487,8 +487,8 @@ public class WebActivityV3 extends Activity {
 	}
 
 	/** 显示窗口 */
-	private void registShowDialog(WJBridgeWebView webView2) {
-		webView2.registerHandler("showDialog", new WJBridgeHandler() {
+	private void registShowDialog(WJBridgeWebView webView) {
+		webView.registerHandler("showDialog", new WJBridgeHandler() {
 
 			@Override
 			public void handler(String data, WJCallbacks callbacks) {
@@ -544,8 +544,8 @@ public class WebActivityV3 extends Activity {
 	/**
 	 * 窗口服务准备就绪
 	 */
-	private void registDialogReady(final WJBridgeWebView webView2) {
-		webView2.registerHandler("dialogReady", new WJBridgeHandler() {
+	private void registDialogReady(final WJBridgeWebView webView) {
+		webView.registerHandler("dialogReady", new WJBridgeHandler() {
 
 			@Override
 			public void handler(String data, WJCallbacks callbacks) {
@@ -556,7 +556,7 @@ public class WebActivityV3 extends Activity {
 					
 					String extend = ShowDialogCacheUrl.getExtend(id);
 					
-					showDialogSuc(webView2,id,extend);
+					showDialogSuc(webView,id,extend);
 					callbacks.onCallback(getSuccessMsg(""));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -566,26 +566,26 @@ public class WebActivityV3 extends Activity {
 		});
 	}
 	
-	private void showDialogSuc(WJBridgeWebView webView2,String url, String extend) {
+	private void showDialogSuc(WJBridgeWebView webView,String id, String extend) {
 		JSONObject object = new JSONObject();
 		try {
-			if(TextUtils.isEmpty(url)){
+			if(TextUtils.isEmpty(id)){
 			}else{
 				object.put("code", 200);
-				object.put("id", url);
+				object.put("id", id);
 				object.put("extend", TextUtils.isEmpty(extend) ? new JSONObject() : new JSONObject(extend));
 				// 调用JS方法
-				callJsFunction(webView2,"showDialogSuc",object.toString());
+				callJsFunction(webView,"showDialogSuc",object.toString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
-	private void callJsFunction(WJBridgeWebView webView2,String method, String jsonArgs) {
-		if (webView2 != null) {
+	private void callJsFunction(WJBridgeWebView webView,String method, String jsonArgs) {
+		if (webView != null) {
 			System.out.println("callJsFunction :" + jsonArgs);
-			webView2.callHandler(method, jsonArgs, new WJCallbacks() {
+			webView.callHandler(method, jsonArgs, new WJCallbacks() {
 
 				@Override
 				public void onCallback(String jsonResp) {
@@ -597,12 +597,12 @@ public class WebActivityV3 extends Activity {
 	/**
 	 * 注册原生缓存
 	 */
-	private void registNativeCacheSaveHandler(final WJBridgeWebView webView2) {
-		webView2.registerHandler("storageSet", new WJBridgeHandler() {
+	private void registNativeCacheSaveHandler(final WJBridgeWebView webView) {
+		webView.registerHandler("storageSet", new WJBridgeHandler() {
 			@Override
 			public void handler(String data, WJCallbacks callbacks) {
 				LOG.i(TAG, "storageSet:"+data);
-				String result = NativeCache.put(webView2.getContext(), data);
+				String result = NativeCache.put(webView.getContext(), data);
 				LOG.i(TAG, "storageSet result:"+result);
 				callbacks.onCallback(result);
 			}
@@ -611,12 +611,12 @@ public class WebActivityV3 extends Activity {
 	/**
 	 * 注册原生缓存
 	 */
-	private void registNativeCacheDelHandler(final WJBridgeWebView webView2) {
-		webView2.registerHandler("storageDel", new WJBridgeHandler() {
+	private void registNativeCacheDelHandler(final WJBridgeWebView webView) {
+		webView.registerHandler("storageDel", new WJBridgeHandler() {
 			@Override
 			public void handler(String data, WJCallbacks callbacks) {
 				LOG.i(TAG, "storageDel:"+data);
-				String result = NativeCache.remove(webView2.getContext(), data);
+				String result = NativeCache.remove(webView.getContext(), data);
 				LOG.i(TAG, "storageDel result:"+result);
 				callbacks.onCallback(result);
 			}
@@ -626,12 +626,12 @@ public class WebActivityV3 extends Activity {
 	/**
 	 * 注册原生缓存
 	 */
-	private void registNativeCacheGetHandler(final WJBridgeWebView webView2) {
-		webView2.registerHandler("storageGet", new WJBridgeHandler() {
+	private void registNativeCacheGetHandler(final WJBridgeWebView webView) {
+		webView.registerHandler("storageGet", new WJBridgeHandler() {
 			@Override
 			public void handler(String data, WJCallbacks callbacks) {
 				LOG.i(TAG, "storageGet:"+data);
-				String result = NativeCache.get(webView2.getContext(), data);
+				String result = NativeCache.get(webView.getContext(), data);
 				LOG.i(TAG, "storageGet result:"+result);
 				callbacks.onCallback(result);
 			}
