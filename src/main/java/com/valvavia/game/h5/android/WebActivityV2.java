@@ -298,10 +298,10 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
                         if (TextUtils.isEmpty(json.getString("url"))) {
                             callback.onCallback(getErrorMsg("url is null"));
                         } else {
-                            Intent data2 = new Intent();
-                            data2.putExtra("data", json.getString("url"));
-                            data2.setClass(WebActivityV2.this, WebActivityV2.class);
-                            WebActivityV2.this.startActivity(data2);
+                            Intent intent = new Intent();
+                            intent.putExtra("data", json.getString("url"));
+                            intent.setClass(WebActivityV2.this, WebActivityV2.class);
+                            WebActivityV2.this.startActivity(intent);
                             callback.onCallback(getSuccessMsg("打开新webview成功"));
                         }
                     }
@@ -485,8 +485,8 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
                             return;
                         }
 
-                        JSONObject data2 = jsonObject.getJSONObject("data");
-                        if (data2 == null) {
+                        JSONObject dataObject = jsonObject.getJSONObject("data");
+                        if (dataObject == null) {
                             return;
                         }
                         if (Constant.GDT_SWITCH) {
@@ -494,12 +494,12 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
                             JSONObject json = new JSONObject();
                             try {
                                 String value = "";
-                                if (!data2.isNull("payValue")) {
-                                    value = data2.getString("payValue");
+                                if (!dataObject.isNull("payValue")) {
+                                    value = dataObject.getString("payValue");
                                 }
                                 String name = "";
-                                if (!data2.isNull("payName")) {
-                                    name = data2.getString("payName");
+                                if (!dataObject.isNull("payName")) {
+                                    name = dataObject.getString("payName");
                                 }
 
                                 json.put("value", value);
@@ -625,9 +625,9 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
             JSONObject json = new JSONObject();
             if (!TextUtils.isEmpty(token)) {
                 json.put("code", 200);
-                JSONObject json2 = new JSONObject();
-                json2.put("token", token);
-                json.put("data", json2);
+                JSONObject dataObject = new JSONObject();
+                dataObject.put("token", token);
+                json.put("data", dataObject);
             } else {
                 json.put("code", -1);
                 json.put("errorMsg", "QQ授权失败");
@@ -863,18 +863,18 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
 
     private void changeViewSize(int width, int height, int top, int left) throws Exception {
         try {
-            RelativeLayout.LayoutParams param2 = (RelativeLayout.LayoutParams) webView.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webView.getLayoutParams();
             if (height > 0) {
-                param2.height = height;
+                params.height = height;
             }
 
             if (width > 0) {
-                param2.width = width;
+                params.width = width;
             }
 
-            param2.setMargins(left, top, 0, 0);
-            param2.addRule(RelativeLayout.CENTER_IN_PARENT, top > 0 || left > 0 ? 0 : RelativeLayout.TRUE);
-            webView.setLayoutParams(param2);
+            params.setMargins(left, top, 0, 0);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, top > 0 || left > 0 ? 0 : RelativeLayout.TRUE);
+            webView.setLayoutParams(params);
         } catch (Exception e) {
             e.printStackTrace();
             throw e;

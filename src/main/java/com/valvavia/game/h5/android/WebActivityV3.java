@@ -299,20 +299,20 @@ public class WebActivityV3 extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_QQ_LOGIN) {
             if (data != null) {
-                String code = data.getStringExtra("auth_token");
-                qqLoginResult(code);
+                String token = data.getStringExtra("auth_token");
+                qqLoginResult(token);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void qqLoginResult(String code) {
+    private void qqLoginResult(String token) {
         try {
             JSONObject object = new JSONObject();
-            if (!TextUtils.isEmpty(code)) {
+            if (!TextUtils.isEmpty(token)) {
                 object.put("code", 200);
                 JSONObject dataObject = new JSONObject();
-                dataObject.put("token", code);
+                dataObject.put("token", token);
                 object.put("data", dataObject);
             } else {
                 object.put("code", -1);
@@ -333,10 +333,10 @@ public class WebActivityV3 extends Activity {
         startActivity(intent);
     }
 
-    private void openAuthQQ(final String url) {
+    private void openAuthQQ(final String appId) {
         Intent intent = new Intent();
         intent.setClass(this, QQAuthActivity.class);
-        intent.putExtra("app_id", url);
+        intent.putExtra("app_id", appId);
         startActivityForResult(intent, REQUEST_CODE_QQ_LOGIN);
     }
 
@@ -362,11 +362,11 @@ public class WebActivityV3 extends Activity {
         }
     }
 
-    private void changeScreen(int screenSize) {
+    private void changeScreen(int type) {
         // 0 默认 1强制横屏  2强制竖屏
-        if (screenSize == 1) {
+        if (type == 1) {
             changScreenLand();
-        } else if (screenSize == 2) {
+        } else if (type == 2) {
             changScreenPortrat();
         }
     }
@@ -449,10 +449,9 @@ public class WebActivityV3 extends Activity {
         progressHandler.sendEmptyMessage(1);
     }
 
-    private void changeViewSize(int width, int height, int xx, int yy) throws Exception {
+    private void changeViewSize(int width, int height, int top, int left) throws Exception {
         try {
-            RelativeLayout.LayoutParams layoutParams = null;
-            layoutParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
             if (height > 0) {
                 layoutParams.height = height;
             }
