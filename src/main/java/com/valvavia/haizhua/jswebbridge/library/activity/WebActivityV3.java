@@ -109,14 +109,14 @@ public class WebActivityV3 extends Activity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(this, "MCLIENT");
 		
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			webView.getSettings().setAllowFileAccessFromFileURLs(false);
 		}
-		if (Build.VERSION.SDK_INT >= 21) { // 21
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
-		if (Build.VERSION.SDK_INT >= 19) { // 19
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webView.getSettings().setLoadsImagesAutomatically(true);
 		} else {
 			webView.getSettings().setLoadsImagesAutomatically(false);
