@@ -45,7 +45,7 @@ public class DefaultTracker {
             @Override
             protected String doInBackground(Void... params) {
                 String requestParams = String.format("mq=%s&data=%s", tableName, data);
-                String decryptStr = STAESSecurity.getKey();
+                String key = STAESSecurity.getKey();
                 StringBuilder builder = FileUtils.readFile(cachePath,"UTF-8");
                 String jsonStr="";
                 if(null!=builder){
@@ -53,15 +53,15 @@ public class DefaultTracker {
                 	}
                 if(!TextUtils.isEmpty(jsonStr)){
 	                if(!jsonStr.startsWith("[")){//缓存内容为加密数据时先解密
-	                	jsonStr = STAESSecurity.decrypt(decryptStr, jsonStr);
+	                	jsonStr = STAESSecurity.decrypt(key, jsonStr);
 					}
                 }
                 return addJsonArrayWithString(jsonStr, requestParams);
             }
 
             @Override
-            protected void onPostExecute(final String requestHJsonStr) {
-                SDKHttp.retention("{\"para\":" + requestHJsonStr + "}", new AsyncHttpResponseHandler() {
+            protected void onPostExecute(final String requestJsonStr) {
+                SDKHttp.retention("{\"para\":" + requestJsonStr + "}", new AsyncHttpResponseHandler() {
 
                     @Override
                     public void onFailure(int statusCode,
@@ -72,7 +72,7 @@ public class DefaultTracker {
                         	@Override
                         	public void run() {
                         		String key = STAESSecurity.getKey();
-                        		FileUtils.writeFile(cachePath, STAESSecurity.encrypt(key, requestHJsonStr));
+                        		FileUtils.writeFile(cachePath, STAESSecurity.encrypt(key, requestJsonStr));
                         		}
                         }.start();
                     }
