@@ -23,7 +23,8 @@ public class PluginUtil {
         boolean status = false;
         if (!TextUtils.isEmpty(packageName)) {
             try {
-                context.getPackageManager().getApplicationInfo(packageName, 1152);
+                context.getPackageManager().getApplicationInfo(packageName,
+                        PackageManager.GET_META_DATA | PackageManager.GET_SHARED_LIBRARY_FILES);
                 status = true;
             } catch (PackageManager.NameNotFoundException e) {
                 status = false;

@@ -89,7 +89,7 @@ public class TrackHelper {
         params.put("channel_id", Constant.PID);//渠道号
         params.put("mobile_type", "1");//1安卓 2 其他
         params.put("dev_id", DeviceUtil.getUniquePsuedoID(context));
-        params.put("game_type", "4"); //统一标识 H5类型
+        params.put("game_type", GameType.H5_GAME.getIndex() + ""); //统一标识 H5类型
         params.put("game_code", Constant.GAME_ID);
         DefaultTracker.sendTrack(context, "cache_yilewan_url_monitor", "yilewan_url_monitor", params.toString());
     }
