@@ -44,7 +44,7 @@ public class MainActivity extends Activity
 
     private final String payUrl = "https://wxpay.wxutil.com/mch/pay/h5.v2.php";
     private EditText urlEt, gameCodeEt;
-    private Button btn1, cleanBtn, settingBtn, yilewanBtn;
+    private Button gameBtn, cleanBtn, settingBtn, yilewanBtn;
     private Button wxBtn;
     private ToggleButton whiteListSwitche, reyunSwitche;
     private Spinner mSpinner;
@@ -85,8 +85,8 @@ public class MainActivity extends Activity
         urlEt = (EditText) findViewById(R.id.editext);
         gameCodeEt = (EditText) findViewById(R.id.editext_game_code);
         gameCodeEt.setText(Constant.GAME_ID);
-        btn1 = (Button) findViewById(R.id.button);
-        btn1.setOnClickListener(this);
+        gameBtn = (Button) findViewById(R.id.button);
+        gameBtn.setOnClickListener(this);
         whiteListSwitche = (ToggleButton) findViewById(R.id.white_list_switch);
         whiteListSwitche.setOnCheckedChangeListener(this);
         reyunSwitche = (ToggleButton) findViewById(R.id.reyun_switch);
@@ -232,9 +232,9 @@ public class MainActivity extends Activity
                     }
                     cacheUrl(urlEt.getText().toString());
 
-                    String gameIdCache = gameCodeEt.getText().toString();
-                    if (!TextUtils.isEmpty(gameIdCache)) {
-                        Constant.GAME_ID = gameIdCache;
+                    String gameId = gameCodeEt.getText().toString();
+                    if (!TextUtils.isEmpty(gameId)) {
+                        Constant.GAME_ID = gameId;
                     }
 
                     toWebActivityV2(urlEt.getText().toString());
